@@ -78,8 +78,8 @@ public class Freeze extends JavaPlugin implements Listener {
 	   if(!(target == null)){
 	    if(frozen.contains(target.getName())){
 	      frozen.remove(target.getName());
-	      // Unfreezing anyone resets the shared counter to 3, whatever "time" was configured.
-	      number = 3;
+	      // Unfreezing anyone resets the shared counter to the configured "time".
+	      number = getConfig().getInt("time");
 	      String colorText = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("toSender3"));
 	      String Prefix =ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("Prefix"));
 	      String colorText1 = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("toTarget3"));

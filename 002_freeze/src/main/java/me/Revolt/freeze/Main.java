@@ -162,12 +162,10 @@ public class Main extends JavaPlugin implements Listener {
 					return true;
 				}				
 				serverfrozen.add(all.getUniqueId());
-				// These messages run once per player frozen, so with 3 players frozen the sender
-				// and notify holders each get 3 copies.
-				p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', messageData.get("you-server-frozen")));
-				Bukkit.broadcast(prefix + ChatColor.RED + p.getName() + ChatColor.translateAlternateColorCodes('&', messageData.get("has-frozen-server")), "freeze.notify");
 				all.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', messageData.get("server-frozen")));		
 			}
+			p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', messageData.get("you-server-frozen")));
+			Bukkit.broadcast(prefix + ChatColor.RED + p.getName() + ChatColor.translateAlternateColorCodes('&', messageData.get("has-frozen-server")), "freeze.notify");
 			return true;
 		}
 		return true;
