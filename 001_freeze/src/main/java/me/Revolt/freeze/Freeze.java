@@ -17,7 +17,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Freeze extends JavaPlugin implements Listener {
 	/**
-	 * The countdown value is read once from "time" and shared by every frozen player. A value of
+	 * The countdown value is read from "time"; each freeze counts down its own copy. A value of
 	 * -1 means no countdown, and frozen players get "toTarget2" instead of "toTarget1".
 	 */
 	public int number = getConfig().getInt("time");
@@ -78,7 +78,7 @@ public class Freeze extends JavaPlugin implements Listener {
 	   if(!(target == null)){
 	    if(frozen.contains(target.getName())){
 	      frozen.remove(target.getName());
-	      // Unfreezing anyone resets the shared counter to the configured "time".
+	      // Unfreezing anyone reads "time" again for the next freeze.
 	      number = getConfig().getInt("time");
 	      String colorText = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("toSender3"));
 	      String Prefix =ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("Prefix"));
@@ -87,20 +87,20 @@ public class Freeze extends JavaPlugin implements Listener {
 	      target.sendMessage(Prefix + colorText1);
 	      return true;
 	    }else{
-	     // A new repeating task is scheduled on every freeze. Each one reads and decrements the
-	     // same counter.
+	     // A new repeating task is scheduled on every freeze, with its own copy of the counter.
 	     frozen.add(target.getName());
 	     String Prefix =ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("Prefix"));
 	      String colorText = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("toTarget1"));
 	     target.sendMessage(Prefix + colorText);
 	     // counts down once a minute (1200 ticks) while the target stays frozen
-	     this.getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable() {
+	     this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+	      int number = Freeze.this.number;
 	      @Override
 	      public void run() {
-	       // This task never cancels itself. It acts only while the target is still frozen and the
-	       // shared counter is not -1. At 0 it sends the expiry messages and decrements to -1, so
-	       // later runs do nothing. For example, starting at 3, the minute messages show 3, 2 and
-	       // 1, and expiry comes on the fourth run.
+	       // This task never cancels itself. It acts only while the target is still frozen and its
+	       // counter is not -1; finding the target released sets the counter to -1. At 0 it sends
+	       // the expiry messages and decrements to -1, so later runs do nothing. For example,
+	       // starting at 3, the minute messages show 3, 2 and 1, and expiry comes on the fourth run.
 	       if(frozen.contains(target.getPlayer().getName()) && number != -1){
 	    	   if (number != 0) {
 	        String Prefix =ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix"));
@@ -124,6 +124,8 @@ public class Freeze extends JavaPlugin implements Listener {
 	        }
 	        number--;
 	       }
+	      }else{
+	       number = -1;
 	      }
 	      }
 	     }, 0L, 1200L);
@@ -142,12 +144,14 @@ public class Freeze extends JavaPlugin implements Listener {
 	   sender.sendMessage(colorText);
 
 	   }
+	   return true;
 	  }	 if(cmd.getName().equalsIgnoreCase("ssreload")){
 		  Plugin plugin = Bukkit.getServer().getPluginManager().getPlugin("Freeze");
-		  Player p = (Player) sender;
+		  CommandSender p = sender;
 		  plugin.reloadConfig();
 		   String Prefix =ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("Prefix"));
 		   p.sendMessage(Prefix +ChatColor.GREEN+ "Screenshare 1.0 Reloaded");
+		   return true;
 		 }
 	   
 	   if(cmd.getName().equalsIgnoreCase("sshelp")){

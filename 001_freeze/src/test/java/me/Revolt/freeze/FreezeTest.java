@@ -45,9 +45,9 @@ class FreezeTest {
 
 	@Test
 	void frozenPlayerCountsDownThenIsBannedOrStaysFrozen() throws Exception {
-		String[] play = { "join Mod ss.ss", "join Bob", "join Amy", "Mod /ss Bob", "move Bob", "move Amy", "wait 3601", "move Bob", "join Bob" };
+		String[] play = { "join Mod ss.ss", "join Bob", "join Amy", "Mod /ss Bob", "move Bob", "move Amy", "Mod /ss Amy", "wait 3601", "move Bob", "join Bob" };
 		assertInOrder(run(play), "[Bob] " + P + "§cYou are frozen", "[Mod] " + P + "§aThe player is frozen", "Bob is at 0 64 0", "Amy is at 1 64 0",
-				"[Mod] " + P + "Bob§7's time left: §c3 min!", "[Bob] " + P + "§7Time left", "§c2 min!", "§c2 min!", "§c1 min!", "§c1 min!",
+				"[Mod] " + P + "Bob§7's time left: §c3 min!", "[Bob] " + P + "§7Time left", "Amy§7's time left: §c3 min!", "§c2 min!", "§c2 min!", "§c1 min!", "§c1 min!",
 				"[Bob] " + P + "§cYour screenshare time has run out.", "[Mod] §ctoTarget Bob did not join", "Bob was kicked: " + P, "Bob is banned");
 
 		writeConfig("banExpired: false\n");

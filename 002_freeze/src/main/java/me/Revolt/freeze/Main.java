@@ -118,7 +118,7 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	
 	public boolean onCommand( CommandSender sender, Command cmd, String CommandLable, String[] args) {
-		Player p = (Player) sender;
+		CommandSender p = sender;
 		if (cmd.getName().equalsIgnoreCase("freeze") && p.hasPermission("freeze.freeze")) {
 			if (args.length == 0) {
 				p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', messageData.get("incorrect-usage")));

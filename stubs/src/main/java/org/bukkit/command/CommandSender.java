@@ -5,4 +5,6 @@ public interface CommandSender {
 	void sendMessage(String message);
 
 	boolean hasPermission(String permission);
+
+	String getName();
 }

@@ -14,12 +14,12 @@ public class BukkitScheduler {
 	private final List<Task> tasks = new ArrayList<>();
 	private long now;
 
-	public void scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
+	public void scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
 		tasks.add(new Task(task, now + delay, period));
 	}
 
 	public void runTaskLater(Plugin plugin, Runnable task, long delay) {
-		scheduleAsyncRepeatingTask(plugin, task, delay, 0);
+		scheduleSyncRepeatingTask(plugin, task, delay, 0);
 	}
 
 	/** Runs the clock on; a task that throws is reported and stays scheduled. */
