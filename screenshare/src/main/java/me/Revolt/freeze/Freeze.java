@@ -74,8 +74,8 @@ public class Freeze extends JavaPlugin implements Listener {
 	    return true;
 	   }
 	    
-	    final Player target = (Bukkit.getServer().getPlayer(args[0]));
-	   if(!(target == null)){
+	    final Player target = Bukkit.getServer().getPlayer(args[0]);
+	   if(target != null){
 	    if(frozen.contains(target.getName())){
 	      frozen.remove(target.getName());
 	      // Unfreezing anyone reads "time" again for the next freeze.
@@ -101,7 +101,7 @@ public class Freeze extends JavaPlugin implements Listener {
 	       // counter is not -1; finding the target released sets the counter to -1. At 0 it sends
 	       // the expiry messages and decrements to -1, so later runs do nothing. For example,
 	       // starting at 3, the minute messages show 3, 2 and 1, and expiry comes on the fourth run.
-	       if(frozen.contains(target.getPlayer().getName()) && number != -1){
+	       if(frozen.contains(target.getName()) && number != -1){
 	    	   if (number != 0) {
 	        String Prefix =ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix"));
 	        String colorText = ChatColor.translateAlternateColorCodes('&', getConfig().getString("left"));
@@ -147,10 +147,9 @@ public class Freeze extends JavaPlugin implements Listener {
 	   return true;
 	  }	 if(cmd.getName().equalsIgnoreCase("ssreload")){
 		  Plugin plugin = Bukkit.getServer().getPluginManager().getPlugin("Freeze");
-		  CommandSender p = sender;
 		  plugin.reloadConfig();
 		   String Prefix =ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("Prefix"));
-		   p.sendMessage(Prefix +ChatColor.GREEN+ "Screenshare 1.0 Reloaded");
+		   sender.sendMessage(Prefix +ChatColor.GREEN+ "Screenshare 1.0 Reloaded");
 		   return true;
 		 }
 	   

@@ -31,10 +31,6 @@ public class Player extends Entity implements CommandSender {
 		return uniqueId;
 	}
 
-	public Player getPlayer() {
-		return this;
-	}
-
 	public Location getLocation() {
 		return location;
 	}
