@@ -60,8 +60,8 @@ public class Main extends JavaPlugin implements Listener {
 		// The file is reloaded after the save and every key is copied, so after the last
 		// setMessage call the cache holds all keys, including any added by hand.
 		FileConfiguration config1 = YamlConfiguration.loadConfiguration(f);
-		for (String message1 : config1.getConfigurationSection("").getKeys(false)) {
-			messageData.put(message1, config1.getString(message1));
+		for (String key : config1.getConfigurationSection("").getKeys(false)) {
+			messageData.put(key, config1.getString(key));
 		}
 	}
 	
@@ -117,20 +117,19 @@ public class Main extends JavaPlugin implements Listener {
 		}
 	}
 	
-	public boolean onCommand( CommandSender sender, Command cmd, String CommandLable, String[] args) {
-		CommandSender p = sender;
-		if (cmd.getName().equalsIgnoreCase("freeze") && p.hasPermission("freeze.freeze")) {
+	public boolean onCommand( CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		if (cmd.getName().equalsIgnoreCase("freeze") && sender.hasPermission("freeze.freeze")) {
 			if (args.length == 0) {
-				p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', messageData.get("incorrect-usage")));
+				sender.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', messageData.get("incorrect-usage")));
 				return true;
 			}
 			Player t = Bukkit.getServer().getPlayer(args[0]);
 			if (t == null) {
-				p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', messageData.get("player-not-online")));
+				sender.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', messageData.get("player-not-online")));
 				return true;
 			}
 			if (t.hasPermission("freeze.bypass")) {
-				p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', messageData.get("cannot-freeze")) + ChatColor.DARK_AQUA + args[0]);
+				sender.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', messageData.get("cannot-freeze")) + ChatColor.DARK_AQUA + args[0]);
 				return true;
 			}
 			// Running the command on a frozen player releases them. Both lists are cleared, so a
@@ -143,12 +142,12 @@ public class Main extends JavaPlugin implements Listener {
 				return true;
 			}				
 			frozen.add(t.getUniqueId());
-			Bukkit.broadcast(prefix + ChatColor.RED + p.getName() + ChatColor.translateAlternateColorCodes('&', messageData.get("has-frozen")) + t.getName(), "freeze.notify");
-			t.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', messageData.get("you-are-frozen")) + p.getName());
+			Bukkit.broadcast(prefix + ChatColor.RED + sender.getName() + ChatColor.translateAlternateColorCodes('&', messageData.get("has-frozen")) + t.getName(), "freeze.notify");
+			t.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', messageData.get("you-are-frozen")) + sender.getName());
 			
 			return true;
 		}
-		if (cmd.getName().equalsIgnoreCase("freezeall") && p.hasPermission("freeze.freezeall")) {
+		if (cmd.getName().equalsIgnoreCase("freezeall") && sender.hasPermission("freeze.freezeall")) {
 			for (Player all : Bukkit.getOnlinePlayers()) {
 				if (all.hasPermission("freeze.bypass")) {
 					continue;
@@ -164,8 +163,8 @@ public class Main extends JavaPlugin implements Listener {
 				serverfrozen.add(all.getUniqueId());
 				all.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', messageData.get("server-frozen")));		
 			}
-			p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', messageData.get("you-server-frozen")));
-			Bukkit.broadcast(prefix + ChatColor.RED + p.getName() + ChatColor.translateAlternateColorCodes('&', messageData.get("has-frozen-server")), "freeze.notify");
+			sender.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', messageData.get("you-server-frozen")));
+			Bukkit.broadcast(prefix + ChatColor.RED + sender.getName() + ChatColor.translateAlternateColorCodes('&', messageData.get("has-frozen-server")), "freeze.notify");
 			return true;
 		}
 		return true;
